@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import com.elrania.adlibrary.ad.tool.ToolsForAd
 import com.elrania.adlibrary.config.Resource
-import com.google.mygson.Gson
-import com.google.mygson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
