@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the native-ad library (me.dt.nativeadlibary), which no registry serves: a loaded
+ * native ad.
+ */
+package me.dt.nativeadlibary.ad.data;
+
+public class BaseNativeAdData {
+    public final int adType;
+
+    public BaseNativeAdData(int adType) {
+        this.adType = adType;
+    }
+}
