@@ -54,7 +54,7 @@ public class MoPubRewardedVideos {
                     return;
                 }
                 sListener.onRewardedVideoStarted(adUnitId);
-                sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("", 0));
+                sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward());
                 sListener.onRewardedVideoClosed(adUnitId);
             }
         });

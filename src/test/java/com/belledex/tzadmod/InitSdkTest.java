@@ -14,9 +14,7 @@ public class InitSdkTest {
     @Test
     public void initSdkStartsConfigAndPreloadsVideoAndInterstitial() {
         TestHost.Events events = new TestHost.Events();
-        tzAdSdk sdk = new tzAdSdk();
-        sdk.init(TestHost.activity());
-        sdk.setCallback(events);
+        tzAdSdk sdk = TestHost.sdk(TestHost.activity(), events);
 
         sdk.initSdk("5", true);
 

@@ -1,8 +1,5 @@
 package com.belledex.tzadmod;
 
-import android.app.Activity;
-
-import com.elrania.adlibrary.ad.tool.ToolsForAd;
 import com.tapjoy.Tapjoy;
 
 import org.junit.Test;
@@ -13,14 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayAdTest {
     @Test
     public void playAdPlaysVideoAndInterstitialWhetherCachedOrNot() {
-        Activity activity = TestHost.activity();
-        // A saved configuration: MoPub alone for video, Tapjoy alone for interstitials.
-        ToolsForAd.saveAdConfig(activity, TestHost.config());
         TestHost.Events events = new TestHost.Events();
-        tzAdSdk sdk = new tzAdSdk();
-        sdk.init(activity);
-        sdk.setCallback(events);
-        sdk.initSdk("1", false);
+        // MoPub alone for video, Tapjoy alone for interstitials.
+        tzAdSdk sdk = TestHost.initSdkWithSavedConfig(events);
 
         // Nothing is cached yet: each play loads first.
         sdk.playAd(1, 0);

@@ -2,9 +2,6 @@ package com.belledex.tzadmod;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-
-import com.elrania.adlibrary.ad.tool.ToolsForAd;
 import com.tapjoy.Tapjoy;
 
 import org.junit.Test;
@@ -15,14 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PreloadTest {
     @Test
     public void preloadAdLoadsVideoAndInterstitialThenIsAdLoaded() {
-        Activity activity = TestHost.activity();
-        // A saved configuration: MoPub alone for video, Tapjoy alone for interstitials.
-        ToolsForAd.saveAdConfig(activity, TestHost.config());
         TestHost.Events events = new TestHost.Events();
-        tzAdSdk sdk = new tzAdSdk();
-        sdk.init(activity);
-        sdk.setCallback(events);
-        sdk.initSdk("1", false);
+        // MoPub alone for video, Tapjoy alone for interstitials.
+        tzAdSdk sdk = TestHost.initSdkWithSavedConfig(events);
         // Tapjoy cannot load before it has connected.
         TestHost.idleUntil(() -> events.has("onAdCached:1") && Tapjoy.isConnected());
         assertFalse(sdk.isAdLoaded(2));

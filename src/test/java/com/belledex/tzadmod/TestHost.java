@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.elrania.adlibrary.ad.tool.ToolsForAd;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -42,6 +44,23 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A tzAdSdk as a host app sets it up: init with its activity, then the callback. */
+    public static tzAdSdk sdk(Activity activity, tzAdCallback callback) {
+        tzAdSdk sdk = new tzAdSdk();
+        sdk.init(activity);
+        sdk.setCallback(callback);
+        return sdk;
+    }
+
+    /** initSdk on a start that finds the test configuration saved by an earlier run. */
+    public static tzAdSdk initSdkWithSavedConfig(Events events) {
+        Activity activity = activity();
+        ToolsForAd.saveAdConfig(activity, config());
+        tzAdSdk sdk = sdk(activity, events);
+        sdk.initSdk("1", false);
+        return sdk;
     }
 
     /** The configuration the server sends in tests: one provider a kind at position 0 (MoPub, Tapjoy). */

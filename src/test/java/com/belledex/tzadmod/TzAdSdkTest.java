@@ -34,9 +34,7 @@ public class TzAdSdkTest {
     @Before
     public void setUp() {
         activity = TestHost.activity();
-        sdk = new tzAdSdk();
-        sdk.init(activity);
-        sdk.setCallback(events);
+        sdk = TestHost.sdk(activity, events);
     }
 
     private RelativeLayout container() {

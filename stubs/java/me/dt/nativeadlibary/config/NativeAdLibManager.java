@@ -19,20 +19,16 @@ public class NativeAdLibManager {
 
     public static class Builder {
         private final Application application;
-        private String countryCode;
-        private boolean debug;
 
         public Builder(Application application) {
             this.application = application;
         }
 
         public Builder setCountryCode(String countryCode) {
-            this.countryCode = countryCode;
             return this;
         }
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

@@ -50,7 +50,7 @@ public class AdCenterManager {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onLoadSuccess(new BaseNativeAdData(PLACEHOLDER_AD_TYPE), view);
+                listener.onLoadSuccess(new BaseNativeAdData(), view);
                 listener.onImpression(PLACEHOLDER_AD_TYPE);
             }
         });

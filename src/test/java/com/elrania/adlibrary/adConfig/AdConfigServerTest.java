@@ -45,9 +45,7 @@ public class AdConfigServerTest {
     }
 
     private tzAdSdk startInDebug() {
-        tzAdSdk sdk = new tzAdSdk();
-        sdk.init(activity);
-        sdk.setCallback(events);
+        tzAdSdk sdk = TestHost.sdk(activity, events);
         sdk.initSdk("7", true);
         return sdk;
     }

@@ -90,9 +90,7 @@ public class VideoInterstitialConfigTest {
     @Test
     public void setTrackUserMakesTheNextLoadUseTrackPlacementIds() {
         TestHost.Events events = new TestHost.Events();
-        tzAdSdk sdk = new tzAdSdk();
-        sdk.init(activity);
-        sdk.setCallback(events);
+        tzAdSdk sdk = TestHost.sdk(activity, events);
         sdk.initSdk("1", false);
         TestHost.idleUntil(() -> events.has("onAdCached:1"));
         assertEquals(List.of("mopub-normal"), events.loadPlacements.subList(0, 1));

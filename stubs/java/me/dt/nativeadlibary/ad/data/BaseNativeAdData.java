@@ -5,9 +5,4 @@
 package me.dt.nativeadlibary.ad.data;
 
 public class BaseNativeAdData {
-    public final int adType;
-
-    public BaseNativeAdData(int adType) {
-        this.adType = adType;
-    }
 }
