@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Unity Ads SDK, which no registry serves. Ad services are not rebuilt. The real
- * SDK loads every placement of the game by itself; this one knows only the ids it is given: the
- * first id given to initialize is the game id, any other id given later is a placement, which
- * always fills. Every listener given to initialize hears every event, posted to the main Looper.
+ * Stand-in for the Unity Ads SDK, which no registry serves. Ad services are not rebuilt. The first
+ * id given to initialize is the game id for the process; a placement loaded after that always
+ * fills, and a shown ad starts in one main-Looper task and ends in the next. Every listener given
+ * to initialize hears every event, posted to the main Looper.
  */
 package com.unity3d.ads;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,9 +30,7 @@ public class UnityAds {
     }
 
     private static final Set<IUnityAdsListener> sListeners = new LinkedHashSet<>();
-    private static final List<String> sPlacements = new ArrayList<>();
-    // Ready placements, in the order they became ready.
-    private static final List<String> sReady = new ArrayList<>();
+    private static final Set<String> sReady = new HashSet<>();
     private static String sGameId;
 
     public static void initialize(Activity activity, final String id, IUnityAdsListener listener, boolean testMode) {
@@ -45,32 +44,34 @@ public class UnityAds {
             });
         } else if (sGameId == null) {
             sGameId = id;
-        } else if (!id.equals(sGameId)) {
-            if (!sPlacements.contains(id)) sPlacements.add(id);
+        }
+    }
+
+    public static void load(final String placementId) {
+        if (TextUtils.isEmpty(placementId)) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!sReady.contains(id)) sReady.add(id);
-                    for (IUnityAdsListener l : listeners()) l.onUnityAdsReady(id);
+                    for (IUnityAdsListener l : listeners()) l.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "cannot load " + placementId);
                 }
             });
+            return;
         }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                sReady.add(placementId);
+                for (IUnityAdsListener l : listeners()) l.onUnityAdsReady(placementId);
+            }
+        });
     }
 
     public static boolean isInitialized() {
         return sGameId != null;
     }
 
-    public static boolean isReady() {
-        return !sPlacements.isEmpty() && sReady.containsAll(sPlacements);
-    }
-
     public static boolean isReady(String placementId) {
         return sReady.contains(placementId);
-    }
-
-    public static void show(Activity activity) {
-        show(activity, sReady.isEmpty() ? null : sReady.get(0));
     }
 
     public static void show(Activity activity, final String placementId) {
@@ -83,9 +84,17 @@ public class UnityAds {
                     return;
                 }
                 for (IUnityAdsListener l : listeners()) l.onUnityAdsStart(placementId);
-                for (IUnityAdsListener l : listeners()) l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
+        // A shown ad runs to its end, in a later task.
+        if (ready) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (IUnityAdsListener l : listeners()) l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                }
+            });
+        }
     }
 
     private static List<IUnityAdsListener> listeners() {

@@ -46,6 +46,14 @@ public final class TestHost {
         }
     }
 
+    /** Runs main Looper tasks one at a time until done holds, to see the state while an ad plays. */
+    public static void stepUntil(BooleanSupplier done) {
+        while (!done.getAsBoolean()) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) fail("nothing left to run");
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** A tzAdSdk as a host app sets it up: init with its activity, then the callback. */
     public static tzAdSdk sdk(Activity activity, tzAdCallback callback) {
         tzAdSdk sdk = new tzAdSdk();

@@ -85,9 +85,9 @@ public class UnityAdsInterstitialServiceImpl extends AbstractInterstitialAdInsta
                 Log.i(TAG, " rewarded start load");
                 // If the SDK is not initialized, the load is reported as failed at once.
                 if (UnityAds.isInitialized()) {
-                    if (!UnityAds.isReady()) {
+                    if (!UnityAds.isReady(getAdInstanceConfiguration().adPlacementId)) {
                         Log.i(TAG,"adPlacementId   = "+getAdInstanceConfiguration().adPlacementId);
-                        UnityAds.initialize(mActivity, getAdInstanceConfiguration().adPlacementId, myAdsListener, false);
+                        UnityAds.load(getAdInstanceConfiguration().adPlacementId);
                     }
                     setAdStatus(EnumAdStatus.AD_STATUS_LOAD_START);
                 } else {
@@ -153,15 +153,23 @@ public class UnityAdsInterstitialServiceImpl extends AbstractInterstitialAdInsta
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            // Start sets IS_PLAYING and then COMPLETE straight away, so COMPLETE comes before the
-            // finish callback sets CLOSED.
+            // Another placement's ad is not this instance's.
+            if (!placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
+                return;
+            }
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING);
-            setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
         }
 
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             Log.i(TAG, "onUnityAdsFinish message " + finishState.toString());
+            if (!placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
+                return;
+            }
+            // Only an ad watched to its end is COMPLETE; a skipped or failed one just closes.
+            if (finishState == UnityAds.FinishState.COMPLETED) {
+                setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
+            }
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_CLOSED);
         }
 

@@ -83,9 +83,9 @@ public class UnityAdsVideoServiceImpl extends AbstractVideoAdInstanceService {
                 Log.i(TAG, " rewarded start load");
                 // An SDK that is not initialized makes the load fail immediately rather than wait.
                 if (UnityAds.isInitialized()) {
-                    if (!UnityAds.isReady()) {
+                    if (!UnityAds.isReady(getAdInstanceConfiguration().adPlacementId)) {
                         Log.i(TAG,"adPlacementId   = "+getAdInstanceConfiguration().adPlacementId);
-                        UnityAds.initialize(mActivity, getAdInstanceConfiguration().adPlacementId, myAdsListener, false);
+                        UnityAds.load(getAdInstanceConfiguration().adPlacementId);
                     }
                     setAdStatus(EnumAdStatus.AD_STATUS_LOAD_START);
                 } else {
@@ -118,7 +118,7 @@ public class UnityAdsVideoServiceImpl extends AbstractVideoAdInstanceService {
                         // because READY may have gone stale since the Runnable was posted.
                         if(UnityAds.isReady(getAdInstanceConfiguration().adPlacementId)){
                             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_START);
-                            UnityAds.show(mActivity);
+                            UnityAds.show(mActivity, getAdInstanceConfiguration().adPlacementId);
                         }else{
                             Log.i(TAG,"startPlay error ");
                             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_IS_NOT_READY);
@@ -158,15 +158,23 @@ public class UnityAdsVideoServiceImpl extends AbstractVideoAdInstanceService {
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            // IS_PLAYING is followed at once by COMPLETE, and CLOSED comes later from
-            // onUnityAdsFinish.
+            // Another placement's ad is not this instance's.
+            if (!placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
+                return;
+            }
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING);
-            setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
         }
 
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             Log.i(TAG, "onUnityAdsFinish message " + finishState.toString());
+            if (!placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
+                return;
+            }
+            // Only an ad watched to its end is COMPLETE; a skipped or failed one just closes.
+            if (finishState == UnityAds.FinishState.COMPLETED) {
+                setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
+            }
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_CLOSED);
         }
 
