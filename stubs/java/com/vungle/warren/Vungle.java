@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Vungle SDK, which no registry serves. Ad services are not rebuilt: init with a
  * non-empty app id always succeeds, a load of a named placement after init always fills, and
- * every callback is posted to the main Looper. A loaded ad is used up by playing it.
+ * every callback is posted to the main Looper. A loaded ad is used up by playing it; it starts in
+ * one main-Looper task and ends in the next.
  */
 package com.vungle.warren;
 
@@ -66,9 +67,17 @@ public class Vungle {
                     return;
                 }
                 callback.onAdStart(placementId);
-                callback.onAdEnd(placementId, true, false);
             }
         });
+        // A played ad runs to its end, in a later task.
+        if (playable) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onAdEnd(placementId, true, false);
+                }
+            });
+        }
     }
 
     private static void post(Runnable runnable) {

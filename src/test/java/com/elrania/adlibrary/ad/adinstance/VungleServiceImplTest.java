@@ -2,6 +2,7 @@ package com.elrania.adlibrary.ad.adinstance;
 
 import static me.elrania.baseadlibrary.ad.data.EnumAdStatus.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -43,6 +44,8 @@ public class VungleServiceImplTest {
         TestHost.idleUntil(() -> vungle.getAdStatus() == AD_STATUS_LOAD_LOAD_READY);
         statuses.clear();
         vungle.playAd();
+        TestHost.stepUntil(() -> statuses.contains(AD_STATUS_PLAY_IS_PLAYING));
+        assertFalse("complete before the ad has ended", statuses.contains(AD_STATUS_PLAY_COMPLETE));
         TestHost.idleUntil(() -> statuses.contains(AD_STATUS_LOAD_LOAD_READY));
         assertEquals(List.of(AD_STATUS_PLAY_START, AD_STATUS_PLAY_IS_PLAYING, AD_STATUS_PLAY_COMPLETE,
                 AD_STATUS_PLAY_CLOSED, AD_STATUS_LOAD_START, AD_STATUS_LOAD_LOAD_READY), statuses);

@@ -170,10 +170,8 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Both are set at ad start, so observers see PLAYING followed at once by
-                    // COMPLETE.
+                    // COMPLETE comes at the end, and only for an ad watched to its end.
                     setAdStatus(EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING);
-                    setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
                 }
             });
         }
@@ -189,6 +187,9 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (completed) {
+                        setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
+                    }
                     setAdStatus(EnumAdStatus.AD_STATUS_PLAY_CLOSED);
                 }
             });
@@ -203,8 +204,7 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A play failure is reported with the load-failure status.
-                    setAdStatus(EnumAdStatus.AD_STATUS_LOAD_FAIL);
+                    setAdStatus(EnumAdStatus.AD_STATUS_PLAY_PLAY_ERROR);
                 }
             });
         }

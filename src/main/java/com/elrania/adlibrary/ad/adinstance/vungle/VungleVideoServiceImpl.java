@@ -161,9 +161,8 @@ public class VungleVideoServiceImpl extends AbstractVideoAdInstanceService {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // PLAYING and then COMPLETE are both reported when the ad starts.
+                    // COMPLETE comes at the end, and only for an ad watched to its end.
                     setAdStatus(EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING);
-                    setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
                 }
             });
         }
@@ -179,6 +178,9 @@ public class VungleVideoServiceImpl extends AbstractVideoAdInstanceService {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (completed) {
+                        setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
+                    }
                     setAdStatus(EnumAdStatus.AD_STATUS_PLAY_CLOSED);
                 }
             });
@@ -193,8 +195,7 @@ public class VungleVideoServiceImpl extends AbstractVideoAdInstanceService {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A playback error is reported as a load failure.
-                    setAdStatus(EnumAdStatus.AD_STATUS_LOAD_FAIL);
+                    setAdStatus(EnumAdStatus.AD_STATUS_PLAY_PLAY_ERROR);
                 }
             });
         }
