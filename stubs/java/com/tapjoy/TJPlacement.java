@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tapjoy SDK, which no registry serves: one placement. A request after connect
- * always fills; showing ready content plays it once and uses it up.
+ * always fills; showing ready content plays it once and uses it up: it starts in one main-Looper
+ * task and ends in the next.
  */
 package com.tapjoy;
 
@@ -24,6 +25,10 @@ public class TJPlacement {
     }
 
     public boolean isContentReady() {
+        return contentReady;
+    }
+
+    public boolean isContentAvailable() {
         return contentReady;
     }
 
@@ -51,10 +56,14 @@ public class TJPlacement {
             @Override
             public void run() {
                 listener.onContentShow(TJPlacement.this);
-                if (videoListener != null) {
-                    videoListener.onVideoStart(TJPlacement.this);
-                    videoListener.onVideoComplete(TJPlacement.this);
-                }
+                if (videoListener != null) videoListener.onVideoStart(TJPlacement.this);
+            }
+        });
+        // The video plays to its end, in a later task.
+        Tapjoy.post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoListener != null) videoListener.onVideoComplete(TJPlacement.this);
                 listener.onContentDismiss(TJPlacement.this);
             }
         });

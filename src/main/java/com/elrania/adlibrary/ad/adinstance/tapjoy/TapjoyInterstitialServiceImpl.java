@@ -219,15 +219,20 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
     public void handleConnectSuccess() {
         Log.i(TAG, "Tapjoy onConnectSucces");
         // Request, ready, show and dismiss callbacks post their status changes to the activity's
-        // UI thread. Click, purchase and reward run on the calling thread.
+        // UI thread, and are dropped after destroyInstance. Click, purchase and reward run on the
+        // calling thread.
         directPlayPlacement = Tapjoy.getPlacement(mPlacementId, new TJPlacementListener() {
             @Override
             public void onRequestSuccess(TJPlacement placement) {
 
-                mActivity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "Tapjoy onRequestSuccess");
+                        // Without content (no fill) onContentReady never comes, so the load fails here.
+                        if (!placement.isContentAvailable()) {
+                            setAdStatus(EnumAdStatus.AD_STATUS_LOAD_FAIL, "Tapjoy no content available");
+                        }
                     }
                 });
 
@@ -235,7 +240,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
 
             @Override
             public void onRequestFailure(TJPlacement placement, final TJError error) {
-                mActivity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "Tapjoy onRequestFailure=" + error.message);
@@ -247,7 +252,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
 
             @Override
             public void onContentReady(TJPlacement placement) {
-                mActivity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "Tapjoy onContentReady");
@@ -259,7 +264,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
 
             @Override
             public void onContentShow(TJPlacement placement) {
-                mActivity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "Tapjoy onContentShow");
@@ -271,7 +276,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
 
             @Override
             public void onContentDismiss(TJPlacement placement) {
-                mActivity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(TAG, "Tapjoy onContentDismiss");
@@ -303,7 +308,6 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             @Override
             public void onVideoStart(TJPlacement placement) {
                 Log.i(TAG, "Tapjoy Video has started has started for: " + placement.getName());
-                setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
             }
 
             @Override
@@ -314,6 +318,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             @Override
             public void onVideoComplete(TJPlacement placement) {
                 Log.i(TAG, "Tapjoy Video has completed for: " + placement.getName());
+                setAdStatus(EnumAdStatus.AD_STATUS_PLAY_COMPLETE);
             }
         });
         // The currency listener is registered with the SDK itself rather than with the placement,
@@ -325,6 +330,17 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
                 Log.i(TAG, "Tapjoy You've just earned " + amount + " " + currencyName);
             }
         });
+    }
+
+    /**
+     * Runs a placement callback's status change on the activity's UI thread. After destroyInstance
+     * there is no activity, and the change is dropped.
+     */
+    private void runOnUiThread(Runnable runnable) {
+        Activity activity = mActivity;
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
     }
 
     /**
