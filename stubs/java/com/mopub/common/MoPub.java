@@ -1,5 +1,6 @@
 /*
- * Stand-in for the MoPub SDK, which no registry serves: initialisation and the consent holder.
+ * Stand-in for the MoPub SDK, which no registry serves: initialisation, which finishes in a later
+ * main-Looper task, and the consent holder.
  * Ad services are not rebuilt here.
  */
 package com.mopub.common;
@@ -15,15 +16,13 @@ public class MoPub {
     private static final PersonalInfoManager sPersonalInfoManager = new PersonalInfoManager();
 
     public static void initializeSdk(Context context, SdkConfiguration configuration, final SdkInitializationListener listener) {
-        sInitialized = true;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInitializationFinished();
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                sInitialized = true;
+                if (listener != null) listener.onInitializationFinished();
+            }
+        });
     }
 
     public static boolean isSdkInitialized() {

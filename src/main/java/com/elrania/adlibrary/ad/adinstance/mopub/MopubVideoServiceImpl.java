@@ -11,6 +11,7 @@ import com.lifecycle.joybar.lifecyclelistener.util.CheckUtils;
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.SdkConfiguration;
+import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
@@ -51,8 +52,8 @@ public class MopubVideoServiceImpl extends AbstractVideoAdInstanceService {
 
     @Override
     protected void init() {
-        // The activity is kept for MoPub.initializeSdk, which startLoad calls on every load
-        // request it issues.
+        // The activity is kept for MoPub.initializeSdk, which startLoad calls until the SDK is
+        // initialized.
         mActivity = CheckUtils.checkNotNull(getAdInstanceConfiguration().activity, "Mopub Interstitial activity cannot be null");
 
     }
@@ -84,13 +85,20 @@ public class MopubVideoServiceImpl extends AbstractVideoAdInstanceService {
             return;
         }
         Log.i(TAG, "Mopub adPlacementId =" + getAdInstanceConfiguration().adPlacementId);
+        // The SDK is initialized once, and this load runs again when initialization has finished.
+        if (!MoPub.isSdkInitialized()) {
+            SdkConfiguration sdkConfiguration = createMediationConfig();
+            MoPub.initializeSdk(mActivity, sdkConfiguration, new SdkInitializationListener() {
+                @Override
+                public void onInitializationFinished() {
+                    startLoad();
+                }
+            });
+            return;
+        }
         // LOAD_START is stored before the SDK calls so that a repeated startLoad takes the
         // IS_LOADING branch above.
         setAdStatus(EnumAdStatus.AD_STATUS_LOAD_START);
-        SdkConfiguration sdkConfiguration = createMediationConfig();
-        // The SDK is initialized again on each request that gets this far. No completion listener
-        // is passed, and the load below is issued without waiting for it.
-        MoPub.initializeSdk(mActivity, sdkConfiguration,null);
         GdprManager.getInstance().setMopubGdprEnable();
         // The listener is registered before the load request so that the load callbacks update
         // this instance.
