@@ -71,7 +71,6 @@ public class VideoInterstitialConfigTest {
 
     @Test
     public void limitPeriodsMapPositionsToPeriodsElseEighteen() {
-        config.getVideoAdInstancePlayTimesData(9);
         assertEquals(13, config.getVideoAdInstancePlayTimesData(9).period);
         assertEquals(5, config.getVideoAdInstancePlayTimesData(9).limit);
         assertEquals(18, config.getVideoAdInstancePlayTimesData(20).period);

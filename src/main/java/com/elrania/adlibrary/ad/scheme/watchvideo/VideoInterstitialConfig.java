@@ -232,9 +232,11 @@ public class VideoInterstitialConfig {
                 return videoLimitPeriodMap.get(adType);
             }
         } else {
-            // The map is filled lazily here, but this call still returns videoLimitPeriod. Mapped
-            // values apply from the next call on.
+            // The map is filled lazily here, on the first call.
             setVideoLimitPeriodMap(AdConfigManager.Companion.getInstance().getVideoLimitPeriodList());
+            if (videoLimitPeriodMap.containsKey(adType)) {
+                return videoLimitPeriodMap.get(adType);
+            }
         }
         Log.d(TAG, "getVideoLimitPeriod adType =" + adType + " videoLimitPeriod = " + videoLimitPeriod);
         return videoLimitPeriod;
