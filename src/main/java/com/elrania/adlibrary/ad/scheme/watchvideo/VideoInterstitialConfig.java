@@ -7,6 +7,7 @@ import android.util.SparseArray;
 
 import com.elrania.adlibrary.ad.tool.ToolsForAd;
 import com.elrania.adlibrary.adConfig.AdConfigManager;
+import com.elrania.adlibrary.utils.VideoInterstitialConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,14 +35,14 @@ public class VideoInterstitialConfig {
     private boolean isTrackUser = false;
 
     private static final int DEFAULT_ALLOW_PLAY_EXCEPTION_LIMIT_TIMES = 200;   // 允许播放异常次数
-    private static final long DEFAULT_ALLOW_PLAY_MIN_DURATION = 5000l;   // 允许播放最少时长
+    private static final long DEFAULT_ALLOW_PLAY_MIN_DURATION = 5000L;   // 允许播放最少时长
 
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and JVM class
      * initialisation makes that creation happen once.
      */
-    private static class WatchVideoConfigHolder {
+    private static class VideoInterstitialConfigHolder {
 
         public static VideoInterstitialConfig INSTANCE = new VideoInterstitialConfig();
     }
@@ -52,7 +53,7 @@ public class VideoInterstitialConfig {
     }
 
     public static VideoInterstitialConfig getInstance() {
-        return WatchVideoConfigHolder.INSTANCE;
+        return VideoInterstitialConfigHolder.INSTANCE;
     }
 
     public VideoAdInstancePlayTimesData getVideoAdInstancePlayTimesData(int adPosition){
@@ -78,14 +79,14 @@ public class VideoInterstitialConfig {
         }
         String adListString = AdConfigManager.Companion.getInstance().getAdList(adPosition +"", "1");
         Log.i(TAG,"getVideoAdListWithPosition adListString = " + adPosition + " adList = " + adListString);
-        List adList = getAdList(adListString);
+        List<Integer> adList = getAdList(adListString);
 
         // 未配置时使用默认广告列表
         if(adList.size() == 0){
             // Adding is allowed here because getAdList always returns a new ArrayList.
-            adList.add(118);
-            adList.add(327);
-            adList.add(110);
+            adList.add(VideoInterstitialConfigManager.MOPUB_VIDEO);
+            adList.add(VideoInterstitialConfigManager.VUNGLE_VIDEO);
+            adList.add(VideoInterstitialConfigManager.UNITYADS_VIDEO);
         }
 
         Log.i(TAG,"getVideoAdListWithPosition adPosition = " + adPosition + " adList = " + adList);
@@ -106,13 +107,13 @@ public class VideoInterstitialConfig {
         }
         String adListString = AdConfigManager.Companion.getInstance().getAdList(adPosition +"", "2");
         Log.i(TAG,"getInterstitialAdListWithPosition adListString = " + adPosition + " adList = " + adListString);
-        List adList = getAdList(adListString);
+        List<Integer> adList = getAdList(adListString);
 
         // 未配置时使用默认广告列表
         if(adList.size() == 0){
-            adList.add(28);
-            adList.add(326);
-            adList.add(111);
+            adList.add(VideoInterstitialConfigManager.TAPJOY_INTERSTITIAL);
+            adList.add(VideoInterstitialConfigManager.VUNGLE_INTERSTITIAL);
+            adList.add(VideoInterstitialConfigManager.UNITYADS_INTERSTITIAL);
         }
 
         Log.i(TAG,"getInterstitialAdListWithPosition adPosition = " + adPosition + " adList = " + adList);
