@@ -23,7 +23,7 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
     private static final String AD_NAME = "Vungle";
 
     public static VungleInterstitialServiceImpl newInstance() {
-        return VungleVideoServiceImplHolder.INSTANCE;
+        return VungleInterstitialServiceImplHolder.INSTANCE;
     }
 
     @Override
@@ -109,8 +109,7 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean can = Vungle.canPlayAd(getAdInstanceConfiguration().adPlacementId);
-                    if (can) {
+                    if (Vungle.canPlayAd(getAdInstanceConfiguration().adPlacementId)) {
                         setAdStatus(EnumAdStatus.AD_STATUS_PLAY_START);
                         Vungle.playAd(getAdInstanceConfiguration().adPlacementId, null, vunglePlayAdCallback);
                     } else {
@@ -233,7 +232,7 @@ public class VungleInterstitialServiceImpl extends AbstractInterstitialAdInstanc
     /**
      * The instance is created once, on first access, through class initialisation.
      */
-    private static class VungleVideoServiceImplHolder {
+    private static class VungleInterstitialServiceImplHolder {
         private static VungleInterstitialServiceImpl INSTANCE = new VungleInterstitialServiceImpl();
     }
 }

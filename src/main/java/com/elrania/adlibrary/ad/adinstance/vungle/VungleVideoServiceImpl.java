@@ -100,8 +100,7 @@ public class VungleVideoServiceImpl extends AbstractVideoAdInstanceService {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean can = Vungle.canPlayAd(getAdInstanceConfiguration().adPlacementId);
-                    if(can){
+                    if (Vungle.canPlayAd(getAdInstanceConfiguration().adPlacementId)) {
                         setAdStatus(EnumAdStatus.AD_STATUS_PLAY_START);
                         Vungle.playAd(getAdInstanceConfiguration().adPlacementId, null, vunglePlayAdCallback);
                     }else {
