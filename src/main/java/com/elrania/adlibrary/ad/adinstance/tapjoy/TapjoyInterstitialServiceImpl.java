@@ -47,7 +47,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
     private static final String AD_NAME = "TapjoyInterstitial";
     private static final int UNKNOWN_AD_TYPE_MIN_EXACTLY = Integer.MIN_VALUE;
     private String mSDKKey;
-    private String uUserID;
+    private String mUserId;
     private Activity mActivity;
     private String mPlacementId;
     private LifecycleManager lifecycleManager;
@@ -72,7 +72,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
         lifecycleManager = new LifecycleManager(getAdName());
         // Lifecycle callbacks are registered only for an activity that is neither finishing nor
         // destroyed.
-        if (mActivity != null && !mActivity.isFinishing() && !assertNotDestroyed(mActivity)) {
+        if (mActivity != null && !mActivity.isFinishing() && !isActivityDestroyed(mActivity)) {
             lifecycleManager.registerLifecycleListener(mActivity, this);
         }
     }
@@ -82,24 +82,24 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
      * unavailable, so it returns false.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private boolean assertNotDestroyed(Activity mActivity) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed();
+    private boolean isActivityDestroyed(Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 
     @Override
     protected void init() {
         mSDKKey = CheckUtils.checkNotNull(getAdInstanceConfiguration().key);
-        uUserID = CheckUtils.checkNotNull(getAdInstanceConfiguration().userId);
+        mUserId = CheckUtils.checkNotNull(getAdInstanceConfiguration().userId);
         mPlacementId = CheckUtils.checkNotNull(getAdInstanceConfiguration().adPlacementId);
         // Only whether a key is present is logged, not the key itself.
         Log.i(TAG, "Tapjoy mSDKKey set=" + !TextUtils.isEmpty(mSDKKey));
-        Log.i(TAG, "Tapjoy uUserID=" + uUserID);
+        Log.i(TAG, "Tapjoy mUserId=" + mUserId);
         Log.i(TAG, "Tapjoy mPlacementId=" + mPlacementId);
         // SDK logging is enabled only for debug configurations.
         if (getAdInstanceConfiguration().isDebug) {
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
         }
-        connectFlags.put("TJC_OPTION_USER_ID", uUserID);
+        connectFlags.put("TJC_OPTION_USER_ID", mUserId);
         // Connecting runs off the calling thread, and any exception it throws is dropped. Until
         // handleConnectSuccess runs, directPlayPlacement stays null and startLoad reports
         // LOAD_NOT_INIT.
@@ -127,7 +127,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
             setAdStatus(EnumAdStatus.AD_STATUS_LOAD_NOT_INIT, "Tapjoy null == mSDKKey");
             return;
         }
-        if (TextUtils.isEmpty(uUserID)) {
+        if (TextUtils.isEmpty(mUserId)) {
             Log.i(TAG, "Tapjoy null == mUserId");
             setAdStatus(EnumAdStatus.AD_STATUS_LOAD_NOT_INIT, "Tapjoy null == mUserId");
             return;
@@ -307,7 +307,7 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
         directPlayPlacement.setVideoListener(new TJPlacementVideoListener() {
             @Override
             public void onVideoStart(TJPlacement placement) {
-                Log.i(TAG, "Tapjoy Video has started has started for: " + placement.getName());
+                Log.i(TAG, "Tapjoy Video has started for: " + placement.getName());
             }
 
             @Override
@@ -326,7 +326,6 @@ public class TapjoyInterstitialServiceImpl extends AbstractInterstitialAdInstanc
         Tapjoy.setEarnedCurrencyListener(new TJEarnedCurrencyListener() {
             @Override
             public void onEarnedCurrency(String currencyName, int amount) {
-                Log.i(TAG, "Tapjoy You've just earned " + amount + " " + currencyName);
                 Log.i(TAG, "Tapjoy You've just earned " + amount + " " + currencyName);
             }
         });
