@@ -174,8 +174,8 @@ public class UnityAdsInterstitialServiceImpl extends AbstractInterstitialAdInsta
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.i(TAG, "onUnityAdsError message " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            Log.i(TAG, "onUnityAdsError message " + message);
             // Every SDK error becomes a play error, whatever stage it happens in.
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_PLAY_ERROR);
         }

@@ -179,8 +179,8 @@ public class UnityAdsVideoServiceImpl extends AbstractVideoAdInstanceService {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.i(TAG, "onUnityAdsError message " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            Log.i(TAG, "onUnityAdsError message " + message);
             // All SDK errors map to PLAY_PLAY_ERROR, even those raised while loading.
             setAdStatus(EnumAdStatus.AD_STATUS_PLAY_PLAY_ERROR);
         }
