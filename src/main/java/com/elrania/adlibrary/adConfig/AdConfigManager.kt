@@ -31,9 +31,9 @@ class AdConfigManager private constructor() {
     var appType = "0"
 
     /*初始化广告配置*/
-    fun initAdConfig(activity: Context?, country: String?, appTypes: String?, debug: Boolean) {
+    fun initAdConfig(context: Context?, country: String?, appTypes: String?, debug: Boolean) {
         // With no context, every field keeps its previous value and no request is made.
-        if (activity == null) {
+        if (context == null) {
             return
         }
         // A null or empty value falls back to the default. Neither value is URL-encoded before it
@@ -41,13 +41,12 @@ class AdConfigManager private constructor() {
         countryCode = if (country == null || country == "") "US" else country
         appType = if (appTypes == null || appTypes == "") "0" else appTypes
         isDebug = debug
-        adConfigString = ToolsForAd.getAdConfig(activity)
+        adConfigString = ToolsForAd.getAdConfig(context)
         try {
             // The cached copy is applied first, so lookups have data before the network call
             // returns.
             if (!ToolsForAd.isEmpty(adConfigString)) {
-                val adConfigObject = adConfigString
-                val dataObject = JSONObject(adConfigObject)
+                val dataObject = JSONObject(adConfigString)
                 val data = dataObject.optString("data")
                 // "config" is nested inside "data" as a JSON string. optString gives "" when
                 // "data" is missing, and JSONObject("") then throws.
@@ -60,14 +59,14 @@ class AdConfigManager private constructor() {
             }
             // This runs even when no cached config exists. Because it sits inside the try, a
             // cached string that fails to parse also skips the server refresh.
-            getAdConfigFromServer(activity)
+            getAdConfigFromServer(context)
         } catch (e: Exception) {
             Log.e("AdConfigLog", "initAdConfig Exception")
             e.printStackTrace()
         }
     }
 
-    fun getAdConfigFromServer(activity: Context) {
+    fun getAdConfigFromServer(context: Context) {
         val mOkHttpClient = OkHttpClient()
         val args = getArgs()
         val request: Request = Request.Builder().get().url(getUrl() + args).build()
@@ -85,8 +84,7 @@ class AdConfigManager private constructor() {
                     // before parsing, but saveAdConfig is only reached after a successful parse,
                     // so a bad response never replaces the saved copy.
                     adConfigString = response.body()!!.string()
-                    val adConfigObject = adConfigString
-                    val dataObject = JSONObject(adConfigObject)
+                    val dataObject = JSONObject(adConfigString)
                     val data = dataObject.optString("data")
                     val dataJsonObject = JSONObject(data)
                     val config = dataJsonObject.optString("config")
@@ -94,7 +92,7 @@ class AdConfigManager private constructor() {
                     val typeToken = object : TypeToken<AdConfigBean>() {}
                     val adConfig: AdConfigBean = gson.fromJson(config, typeToken.getType())
                     adConfigBean = adConfig
-                    ToolsForAd.saveAdConfig(activity, adConfigString)
+                    ToolsForAd.saveAdConfig(context, adConfigString)
                     Log.d("AdConfigLog", "getAdConfigFromServer onResponse $adConfigString")
                 } catch (e: Exception) {
                     Log.e("AdConfigLog", "getAdConfigFromServer onResponse Exception " + e.message)
