@@ -253,7 +253,7 @@ public class tzAdSdk extends SdkClass
     public void init(Context context){
         super.init(context);
 
-        Application app = (Application) (context.getApplicationContext());
+        Application app = (Application) context.getApplicationContext();
         _builder = new NativeAdLibManager.Builder(app);
         _container = new RelativeLayout(context);
         FrameLayout contentView = (FrameLayout) ((Activity)context).getWindow().getDecorView();
