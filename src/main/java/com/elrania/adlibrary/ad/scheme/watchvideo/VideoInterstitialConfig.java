@@ -228,16 +228,12 @@ public class VideoInterstitialConfig {
      * Returns the period mapped for adType, else videoLimitPeriod.
      */
     private int getVideoLimitPeriod(int adType) {
-        if (videoLimitPeriodMap.size() > 0) {
-            if (videoLimitPeriodMap.containsKey(adType)) {
-                return videoLimitPeriodMap.get(adType);
-            }
-        } else {
+        if (videoLimitPeriodMap.size() == 0) {
             // The map is filled lazily here, on the first call.
             setVideoLimitPeriodMap(AdConfigManager.Companion.getInstance().getVideoLimitPeriodList());
-            if (videoLimitPeriodMap.containsKey(adType)) {
-                return videoLimitPeriodMap.get(adType);
-            }
+        }
+        if (videoLimitPeriodMap.containsKey(adType)) {
+            return videoLimitPeriodMap.get(adType);
         }
         Log.d(TAG, "getVideoLimitPeriod adType =" + adType + " videoLimitPeriod = " + videoLimitPeriod);
         return videoLimitPeriod;
