@@ -11,7 +11,6 @@ public class Resource {
     public static final String MOPUB_VIDEO_PLACEMENT_ID = "mopub-rewarded-video";
     public static final String UNITYADS_VIDEO_PLACEMENT_ID = "rewardedVideo";
     public static final String VUNGLE_VIDEO_PLACEMENT_ID = "VIDEO-DEFAULT";
-    public static final String TAPJOY_INTERSTITIAL_PLACEMENT_ID = "FS_DirectPlayVideo";
     public static final String UNITYADS_INTERSTITIAL_PLACEMENT_ID = "video";
     public static final String VUNGLE_INTERSTITIAL_PLACEMENT_ID = "INTERSTITIAL-DEFAULT";
 }

@@ -3,6 +3,7 @@ package com.elrania.adlibrary.utils;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.elrania.adlibrary.ad.adinstance.tapjoy.TapjoyInterstitialServiceImpl;
 import com.elrania.adlibrary.ad.scheme.watchvideo.VideoInterstitialConfig;
 import com.elrania.adlibrary.adConfig.AdConfigManager;
 import com.elrania.adlibrary.config.Resource;
@@ -32,7 +33,7 @@ public class VideoInterstitialConfigManager {
         placementIds.put(MOPUB_VIDEO, Resource.MOPUB_VIDEO_PLACEMENT_ID);
         placementIds.put(UNITYADS_VIDEO, Resource.UNITYADS_VIDEO_PLACEMENT_ID);
         placementIds.put(VUNGLE_VIDEO, Resource.VUNGLE_VIDEO_PLACEMENT_ID);
-        placementIds.put(TAPJOY_INTERSTITIAL, Resource.TAPJOY_INTERSTITIAL_PLACEMENT_ID);
+        placementIds.put(TAPJOY_INTERSTITIAL, TapjoyInterstitialServiceImpl.PLACEMENT_NAME_VIDEO);
         placementIds.put(UNITYADS_INTERSTITIAL, Resource.UNITYADS_INTERSTITIAL_PLACEMENT_ID);
         placementIds.put(VUNGLE_INTERSTITIAL, Resource.VUNGLE_INTERSTITIAL_PLACEMENT_ID);
         VideoInterstitialConfig.getInstance().setDefaultPlacementId(placementIds);
